@@ -179,7 +179,7 @@ public class Notation extends Activity {
                 .setMessage(getResources().getString(R.string.blockedAppMessageDescription))
                 .setPositiveButton(R.string.blockedAppMessageYes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent bIntent = new Intent(Notation.this, TabbedBuy.class);
+                        Intent bIntent = new Intent(Notation.this, OnlyPhysicBuy.class);
                         startActivity(bIntent);
 
                     }

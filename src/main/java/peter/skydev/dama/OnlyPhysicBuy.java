@@ -107,6 +107,7 @@ public class OnlyPhysicBuy extends Activity {
                             .setMessage(OnlyPhysicBuy.this.getResources().getString(R.string.wannaBuyDescription2))
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
+                                    showEmailInput();
                                 }
                             }).setIcon(android.R.drawable.ic_dialog_alert)
                             .show();
