@@ -238,8 +238,10 @@ public class DAMA extends Activity implements View.OnClickListener {
 
         // notacion indexes jsonArray, so loadJson must already have run. An index with no object
         // raises JSONException and no notation is loaded.
-        if (getIntent().hasExtra("notacion")) {
+        // On recreation the saved patches and position are restored below instead.
+        if (getIntent().hasExtra("notacion") && savedInstanceState == null) {
             notacion = getIntent().getExtras().getInt("notacion");
+            position = notacion;
             try {
                 loadNotation(jsonArray.getJSONObject(notacion));
             } catch (JSONException e) {
@@ -616,9 +618,14 @@ public class DAMA extends Activity implements View.OnClickListener {
                             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                                 dialog.dismiss();
                                 try {
-                                    DAMA.this.position = position;
                                     // position counts rows in the filtered list, so it indexes
-                                    // jsonArrayAvanzado2 and not the full array.
+                                    // jsonArrayAvanzado2. The saved position indexes the full
+                                    // array, which is what a recreated screen reads.
+                                    for (int i = 0; i < jsonArrayAvanzado.length(); i++) {
+                                        if (jsonArrayAvanzado.getJSONObject(i) == jsonArrayAvanzado2.getJSONObject(position)) {
+                                            DAMA.this.position = i;
+                                        }
+                                    }
                                     loadNotation(jsonArrayAvanzado2.getJSONObject(position));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
