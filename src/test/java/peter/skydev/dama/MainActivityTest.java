@@ -27,7 +27,7 @@ public class MainActivityTest {
     @Test
     public void launcherRegistersTheUserStartsTheServiceAndOpensEachScreen() {
         DatabaseReference user = TestData.user();
-        user.child("Date").setValue(null);
+        assertNull(TestData.value(user.child("Date")));
         long before = System.currentTimeMillis();
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
 

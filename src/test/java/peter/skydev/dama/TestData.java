@@ -14,6 +14,10 @@ final class TestData {
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
+    static DatabaseReference info() {
+        return FirebaseDatabase.getInstance().getReference("Info");
+    }
+
     static Object value(DatabaseReference ref) {
         final Object[] out = new Object[1];
         ref.addListenerForSingleValueEvent(new ValueEventListener() {
