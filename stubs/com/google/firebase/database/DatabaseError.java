@@ -1,17 +1,11 @@
 /*
  * Stand-in for the Firebase Realtime Database, which is not served here: an in-memory tree of
- * paths, seeded from firebase-database.properties beside these files.
+ * paths, seeded from firebase-database.properties beside these files. Nothing is ever cancelled.
  */
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
     public Exception toException() {
-        return new RuntimeException(message);
+        return new RuntimeException("cancelled");
     }
 }
