@@ -106,6 +106,8 @@ public class AdMobVideoHelper implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Log.i(TAG, "onRewardedVideoAdFailedToLoad");
+        wantToShowAd=false;
+        progress.dismiss();
     }
 
     @Override

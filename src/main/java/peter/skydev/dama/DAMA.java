@@ -1241,6 +1241,8 @@ public class DAMA extends Activity implements View.OnClickListener {
                     break;
                     case "3":
                     case "10":
+                    case "11\u266d":
+                    case "\u266d11":
                         parches2 += "5-";
                     break;
                     case "4":
@@ -1249,8 +1251,6 @@ public class DAMA extends Activity implements View.OnClickListener {
                     case "11":
                     case "10#":
                     case "#10":
-                    case "11\u266d":
-                    case "\u266d11":
                         parches2 += "6-";
                     break;
                     case "5":
@@ -1263,6 +1263,8 @@ public class DAMA extends Activity implements View.OnClickListener {
                     case "7":
                     case "1\u266d":
                     case "\u266d1":
+                    case "8\u266d":
+                    case "\u266d8":
                         parches2 += "12-";
                     break;
                     case "1#":
@@ -1307,8 +1309,6 @@ public class DAMA extends Activity implements View.OnClickListener {
                     case "#6":
                     case "7\u266d":
                     case "\u266d7":
-                    case "8\u266d":
-                    case "\u266d8":
                         parches2 += "11-";
                     break;
                 }

@@ -64,17 +64,16 @@ public class More extends Activity {
                         getResources().getString(R.string.emailDialogButtonSubject5)};
 
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@mailhost.example"});
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(More.this);
                 builder.setTitle(getResources().getString(R.string.contactTittle));
                 builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
 
-                        emailIntent.setType("message/rfc822");
-
-                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@mailhost.example"});
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, items[item]);
-                        emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                     }
                 });
 

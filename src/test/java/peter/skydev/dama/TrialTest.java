@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -147,6 +149,20 @@ public class TrialTest {
         assertEquals(true, TestData.value(user.child("Demo")));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         waitFor("Blocked", 0);
+    }
+
+    @Test
+    public void aVideoThatFailsToLoadClosesItsWaitDialog() {
+        AdMobVideoHelper video = new AdMobVideoHelper(notation());
+        video.stop();
+        video.showAD();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        video.onRewardedVideoAdFailedToLoad(2);
+        assertFalse(wait.isShowing());
+        ShadowLog.clear();
+        video.onRewardedVideoAdLoaded();
+        assertTrue(ShadowLog.getLogsForTag("RewardedVideoAd").isEmpty());
     }
 
     @Test
