@@ -162,7 +162,7 @@ public class DAMA extends Activity implements View.OnClickListener {
             lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // 16 dp in pixels: at density 2.0 the margin is 32 px.
-            int margin = ((Number) (getResources().getDisplayMetrics().density * 16)).intValue();
+            int margin = (int) (getResources().getDisplayMetrics().density * 16);
             lps.setMargins(margin, margin, margin, margin);
             showcaseView.setButtonPosition(lps);
             showcaseView.setAlpha(0.6f);
@@ -413,8 +413,7 @@ public class DAMA extends Activity implements View.OnClickListener {
                 builder.setTitle(getResources().getString(R.string.damaDialog1Tittle));
                 final ListView modeList = new ListView(DAMA.this);
 
-                String[] stringArray = DAMA.this.usosArray;
-                ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(DAMA.this, android.R.layout.simple_list_item_1, android.R.id.text1, stringArray);
+                ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(DAMA.this, android.R.layout.simple_list_item_1, android.R.id.text1, usosArray);
                 modeList.setAdapter(modeAdapter);
 
                 builder.setView(modeList);
@@ -481,8 +480,7 @@ public class DAMA extends Activity implements View.OnClickListener {
                 builder.setTitle(getResources().getString(R.string.damaDialog1Tittle));
                 final ListView modeList = new ListView(DAMA.this);
 
-                String[] stringArray = DAMA.this.notasArray;
-                ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(DAMA.this, android.R.layout.simple_list_item_1, android.R.id.text1, stringArray);
+                ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(DAMA.this, android.R.layout.simple_list_item_1, android.R.id.text1, notasArray);
                 modeList.setAdapter(modeAdapter);
 
                 builder.setView(modeList);
@@ -1102,7 +1100,7 @@ public class DAMA extends Activity implements View.OnClickListener {
         // Description key is usoTV with spaces removed and only ó and é folded, e.g. "Acción
         // común" gives "damaUsosDescriptionAccioncomun". An unmatched name yields id 0, and
         // setText then throws Resources.NotFoundException.
-        int resID = (getResources().getIdentifier("damaUsosDescription" + usoTV.replace(" ", "").replace("ó", "o").replace("é", "e"), "string", getPackageName()));
+        int resID = getResources().getIdentifier("damaUsosDescription" + usoTV.replace(" ", "").replace("ó", "o").replace("é", "e"), "string", getPackageName());
         tvDescripcionUso.setText(resID);
         changeImages();
         try {
@@ -1714,9 +1712,7 @@ public class DAMA extends Activity implements View.OnClickListener {
 
     protected void saveDataFirstTime() {
 
-        int offset = MODE_PRIVATE;
-
-        SharedPreferences preferences = getSharedPreferences("demo_dama", offset);
+        SharedPreferences preferences = getSharedPreferences("demo_dama", MODE_PRIVATE);
 
 
         SharedPreferences.Editor edit = preferences.edit();

@@ -70,7 +70,7 @@ public class Description extends Activity implements View.OnClickListener {
         lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        int margin = ((Float) (getResources().getDisplayMetrics().density * 16)).intValue();
+        int margin = (int) (getResources().getDisplayMetrics().density * 16);
         lps.setMargins(margin, margin, margin, margin);
         showcaseView.setButtonPosition(lps);
         showcaseView.setAlpha(0.6f);
@@ -131,11 +131,8 @@ public class Description extends Activity implements View.OnClickListener {
                 break;
             case 10:
                 showcaseView.hide();
-                LinearLayout.LayoutParams paramsLinear = null;
-
-
                 findViewById(R.id.relativeLayoutDescription).setVisibility(View.GONE);
-                paramsLinear = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0, 6.5f);
                 findViewById(R.id.linearLayoutDescription).setLayoutParams(paramsLinear);
                 findViewById(R.id.descripcionImage).setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ public class More extends Activity {
 
         imageMenu = (ImageView) findViewById(R.id.imageMenuMas);
 
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             imageMenu.setImageResource(R.drawable.espiral4);
         } else {
             imageMenu.setImageResource(R.drawable.espiral5);

@@ -137,7 +137,6 @@ public class OnlyPhysicBuy extends Activity {
                 if (isValidEmail(input.getText().toString()))
                 {
                     FirebaseDatabase db = FirebaseDatabase.getInstance();
-                    DatabaseReference userDataDB = db.getReference("Users");
                     db.getReference("Info").child("PhysicalBuyEmails").child(input.getText().toString().replace(".","_")).setValue(1);
                 }
                 else {
