@@ -66,7 +66,7 @@ public class DAMA extends Activity implements View.OnClickListener {
     RelativeLayout l;
     Button buttonUsos, buttonNotas, buttonNotacion, bDamaMas;
     TextView tvUsos, tvDescripcionUso;
-    TextView bTittle;
+    TextView tvTitle;
     /**
      * Index into jsonArray, taken from the "notacion" extra.
      */
@@ -112,7 +112,7 @@ public class DAMA extends Activity implements View.OnClickListener {
      * Starts as the same object as jsonArrayAvanzado. The search filter replaces it with a new
      * array.
      */
-    JSONArray jsonArrayAvanzado2 = jsonArrayAvanzado;
+    JSONArray jsonArrayFiltrado = jsonArrayAvanzado;
     final ArrayList<String> notacionArray = new ArrayList<String>();
     Map<String, ImageView> map = new HashMap<String, ImageView>();
 
@@ -226,9 +226,9 @@ public class DAMA extends Activity implements View.OnClickListener {
         tvUsos = (TextView) findViewById(R.id.textUso);
         tvDescripcionUso = (TextView) findViewById(R.id.textViewDescriptionUseDama);
         bDamaMas = (Button) findViewById(R.id.buttonDamaMas);
-        bTittle = (TextView) findViewById(R.id.damaTitle);
+        tvTitle = (TextView) findViewById(R.id.damaTitle);
         // Tapping the title acts as back.
-        bTittle.setOnClickListener(new View.OnClickListener() {
+        tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -518,13 +518,13 @@ public class DAMA extends Activity implements View.OnClickListener {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(DAMA.this);
                         builder.setTitle(getResources().getString(R.string.damaDialog2Tittle));
                         final ArrayList<String> notacionArray = new ArrayList<String>();
-                        // Each dialog starts with jsonArrayAvanzado2 as the full advanced list.
+                        // Each dialog starts with jsonArrayFiltrado as the full advanced list.
                         // The search filter swaps in the matching subset, so adapter row i and
                         // object i stay aligned for getView and the click handler.
-                        jsonArrayAvanzado2 = jsonArrayAvanzado;
+                        jsonArrayFiltrado = jsonArrayAvanzado;
                         for (int i = 0; i < jsonArrayAvanzado.length(); i++) {
                             try {
-                                notacionArray.add(jsonArrayAvanzado2.getJSONObject(i).getString("Nombre"));
+                                notacionArray.add(jsonArrayFiltrado.getJSONObject(i).getString("Nombre"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -554,8 +554,8 @@ public class DAMA extends Activity implements View.OnClickListener {
                                 try {
                                     // Reads the filtered array, so after a search the description
                                     // still matches the row's name.
-                                    title.setText(jsonArrayAvanzado2.getJSONObject(position).getString("Nombre"));
-                                    description.setText(jsonArrayAvanzado2.getJSONObject(position).getString("Acorde"));
+                                    title.setText(jsonArrayFiltrado.getJSONObject(position).getString("Nombre"));
+                                    description.setText(jsonArrayFiltrado.getJSONObject(position).getString("Acorde"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -579,7 +579,7 @@ public class DAMA extends Activity implements View.OnClickListener {
                                 // The adapter was built on notacionArray, so clearing it empties
                                 // the adapter before the matches are added back.
                                 notacionArray.clear();
-                                jsonArrayAvanzado2 = new JSONArray();
+                                jsonArrayFiltrado = new JSONArray();
                                 modeAdapter.notifyDataSetChanged();
                                 for (int i = 0; i < jsonArrayAvanzado.length(); i++) {
                                     try {
@@ -589,9 +589,9 @@ public class DAMA extends Activity implements View.OnClickListener {
                                         if(jsonArrayAvanzado.getJSONObject(i).getString("Nombre").toLowerCase().startsWith(s.toString().toLowerCase())){
                                             modeAdapter.add(jsonArrayAvanzado.getJSONObject(i).getString("Nombre"));
                                             // Each match goes into the adapter and into
-                                            // jsonArrayAvanzado2 in the same order, keeping row i
+                                            // jsonArrayFiltrado in the same order, keeping row i
                                             // tied to object i.
-                                            jsonArrayAvanzado2.put(jsonArrayAvanzado.getJSONObject(i));
+                                            jsonArrayFiltrado.put(jsonArrayAvanzado.getJSONObject(i));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -617,14 +617,14 @@ public class DAMA extends Activity implements View.OnClickListener {
                                 dialog.dismiss();
                                 try {
                                     // position counts rows in the filtered list, so it indexes
-                                    // jsonArrayAvanzado2. The saved position indexes the full
+                                    // jsonArrayFiltrado. The saved position indexes the full
                                     // array, which is what a recreated screen reads.
                                     for (int i = 0; i < jsonArrayAvanzado.length(); i++) {
-                                        if (jsonArrayAvanzado.getJSONObject(i) == jsonArrayAvanzado2.getJSONObject(position)) {
+                                        if (jsonArrayAvanzado.getJSONObject(i) == jsonArrayFiltrado.getJSONObject(position)) {
                                             DAMA.this.position = i;
                                         }
                                     }
-                                    loadNotation(jsonArrayAvanzado2.getJSONObject(position));
+                                    loadNotation(jsonArrayFiltrado.getJSONObject(position));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -751,20 +751,20 @@ public class DAMA extends Activity implements View.OnClickListener {
                             usoTV.equals(getResources().getString(R.string.damaUsos7))) {
                         int[] location = new int[2];
                         imD.getLocationOnScreen(location);
-                        float tvDescripcionUso_r = v.getX() + v.getWidth();
-                        float tvDescripcionUso_b = v.getY() + v.getHeight();
+                        float discRight = v.getX() + v.getWidth();
+                        float discBottom = v.getY() + v.getHeight();
                         float actionX = Math.round(event.getX());
                         float actionY= Math.round(event.getY());
 
                         // checkCheese gets the touch point in view coordinates plus half of the
                         // view's right and bottom edges.
-                        checkCheese(actionX, actionY, tvDescripcionUso_r / 2, tvDescripcionUso_b / 2);
+                        checkCheese(actionX, actionY, discRight / 2, discBottom / 2);
 
                         // Holds View.INVISIBLE for the toggle, then 1 or 0 for whether the patch is shown
                         int visibility = View.INVISIBLE;
                         // The switch handles patch numbers 1 to 12. Any other result falls to
                         // default and is saved with 0.
-                        switch (checkCheese(actionX, actionY, tvDescripcionUso_r / 2, tvDescripcionUso_b / 2)) {
+                        switch (checkCheese(actionX, actionY, discRight / 2, discBottom / 2)) {
                             case (1):
                                 // For patches 1 to 3 the hidden state comes from visibility, which
                                 // still holds View.INVISIBLE here. After the toggle it is reused
@@ -841,7 +841,7 @@ public class DAMA extends Activity implements View.OnClickListener {
                                 break;
                         }
                         // Stores the patch number with 1 for shown or 0 for hidden.
-                        saveDataForParche(checkCheese(actionX, actionY, tvDescripcionUso_r / 2, tvDescripcionUso_b / 2), visibility);
+                        saveDataForParche(checkCheese(actionX, actionY, discRight / 2, discBottom / 2), visibility);
 
                     }
                 }
@@ -1109,7 +1109,7 @@ public class DAMA extends Activity implements View.OnClickListener {
             if (usoTV.equals(getResources().getString(R.string.damaUsos5))&&position!=0) {
                 // An index past the end of the array throws JSONException, which is logged below.
                 // The button then keeps its old text.
-                buttonNotacion.setText(jsonArrayAvanzado2.getJSONObject(position).getString("Nombre") + " <-> " + jsonArrayAvanzado2.getJSONObject(position).getString("Acorde"));
+                buttonNotacion.setText(jsonArrayFiltrado.getJSONObject(position).getString("Nombre") + " <-> " + jsonArrayFiltrado.getJSONObject(position).getString("Acorde"));
             }
             else
             if (usoTV.equals(getResources().getString(R.string.damaUsos2))&&position!=0) {

@@ -48,7 +48,7 @@ public class More extends Activity {
 
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View msg) {
+            public void onClick(View v) {
                 Intent intent = new Intent(More.this, Information.class);
                 startActivity(intent);
 
@@ -57,7 +57,7 @@ public class More extends Activity {
 
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View msg) {
+            public void onClick(View v) {
                 final String[] items = {getResources().getString(R.string.emailDialogButtonSubject1),
                         getResources().getString(R.string.emailDialogButtonSubject2),
                         getResources().getString(R.string.emailDialogButtonSubject3),
@@ -105,13 +105,13 @@ public class More extends Activity {
 
         b3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View msg) {
+            public void onClick(View v) {
 
             }
         });
         b4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View msg) {
+            public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, "My application name");

@@ -42,11 +42,11 @@ public class Acordes extends AppCompatActivity
         setContentView(R.layout.activity_acordes);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
-        AppBarLayout abl = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         // The toolbar has to be installed here so that getSupportActionBar below returns it and
         // the Up button can be shown.
         setSupportActionBar(toolbar);
-        abl.setBackgroundColor(Color.parseColor("#495677"));
+        appBarLayout.setBackgroundColor(Color.parseColor("#495677"));
 
         adMob = new AdMobHelper(this);
         // This runs in onCreate so that bought holds the stored value before onBackPressed reads
@@ -59,11 +59,11 @@ public class Acordes extends AppCompatActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) this.findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) this.findViewById(R.id.toolbar_layout);
 
-        if (appBarLayout != null)
+        if (toolbarLayout != null)
         {
-            appBarLayout.setTitle(this.getResources().getString(R.string.usosAcordes));
+            toolbarLayout.setTitle(this.getResources().getString(R.string.usosAcordes));
         }
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);

@@ -87,10 +87,10 @@ public class SistemaModal extends AppCompatActivity {
             // The up arrow arrives as android.R.id.home in onOptionsItemSelected.
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        CollapsingToolbarLayout appBarLayout1 = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         /* Texto del titulo de la barra */
-        if (appBarLayout1 != null) {
-            appBarLayout1.setTitle(getResources().getString(R.string.usosSistemaModal));
+        if (toolbarLayout != null) {
+            toolbarLayout.setTitle(getResources().getString(R.string.usosSistemaModal));
         }
 
         // No null check here, so the layout must contain R.id.fab or this throws.
